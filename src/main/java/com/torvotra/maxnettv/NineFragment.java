@@ -1,0 +1,172 @@
+package com.torvotra.maxnettv;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.torvotra.maxnettv.adapter.Canais;
+import com.torvotra.maxnettv.adapter.CustomAdapter;
+import com.torvotra.maxnettv.adapter.Item;
+import com.torvotra.maxnettv.interfaces.RecyclerViewOnClickListener;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+	public class NineFragment extends Fragment implements RecyclerViewOnClickListener, SimpleTask.Listener {
+
+class ReloadListener implements View.OnClickListener {
+    private final com.torvotra.maxnettv.NineFragment fragment = com.torvotra.maxnettv.NineFragment.this;
+
+    @Override
+    public void onClick(android.view.View p1) {
+        fragment.erro.setVisibility(View.GONE);
+        fragment.pb.setVisibility(View.VISIBLE);
+        String[] s = new String[1];
+        s[0] = "http://tvlists.example/lists/LINK_10_EVENTOS_EPECIASIS.txt";
+        new SimpleTask(fragment).execute(s);
+
+        return;
+    }
+
+}
+
+public static final String URL = "https://pastebin.com/LINK-MORTO";
+
+private RecyclerView rv;
+private CustomAdapter adapter;
+SharedPreferences sPreferences = null;
+
+    private LinearLayout erro;
+    
+    private Button retry;
+    private ProgressBar pb;
+
+private int type;
+private List<Item> mItems;
+private boolean load = false;
+
+@Override
+public View onCreateView(LayoutInflater p1, ViewGroup p2, Bundle p3) {
+    View view = p1.inflate(R.layout.fragment_one, p2, false);
+    
+    sPreferences = getContext().getSharedPreferences("mntv", Context.MODE_PRIVATE);
+
+
+     erro = (LinearLayout) view.findViewById(R.id.error_layout);
+     retry = (Button) view.findViewById(R.id.btn_reload);
+    pb = (ProgressBar) view.findViewById(R.id.pb);
+
+    
+    rv = (RecyclerView) view.findViewById(R.id.gridview);
+    changeMode(sPreferences.getInt("mode", 1));
+
+    retry.setOnClickListener(new ReloadListener());
+    new SimpleTask(this).execute("http://tvlists.example/lists/LINK_10_EVENTOS_EPECIASIS.txt");
+
+    return view;
+}
+
+@Override
+public void onLoaded(java.lang.String p1) {
+    pb.setVisibility(View.GONE);
+    showData(p1);
+    return;
+}
+
+@Override
+public void onError() {
+    pb.setVisibility(View.GONE);
+    erro.setVisibility(View.VISIBLE);
+    return;
+}
+
+
+
+private void showData(String p1) {
+    Gson gson = new Gson();
+
+    try{
+        mItems = ((Canais) gson.fromJson(p1, Class.forName("com.torvotra.maxnettv.adapter.Canais"))).getChannels();
+    }catch(ClassNotFoundException e){
+        throw new NoClassDefFoundError(e.getMessage());
+    }
+
+
+    load = true;
+    adapter = new CustomAdapter(rv.getContext(), mItems);
+    adapter.setViewType(type);
+    adapter.setRecyclerViewOnClickListener(this);
+    rv.setAdapter(adapter);
+
+    
+    return;
+}
+
+
+public void changeMode(int p1){
+
+    if(p1 == 1){
+        rv.setLayoutManager(new GridLayoutManager(rv.getContext(), 2));
+        type = 1;
+        if(load){
+            adapter.setViewType(1);
+            adapter.notifyDataSetChanged();
+        }
+    }else if(p1 == 0){
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
+        type = 0;
+        if(load){
+            adapter.setViewType(0);
+            adapter.notifyDataSetChanged();
+        }
+    }
+    
+
+}
+
+public void switchMode(){
+if(type == 0){
+    sPreferences.edit().putInt("mode", 1).apply();
+    type = 1;
+}else{
+    sPreferences.edit().putInt("mode", 0).apply();
+    type = 0;
+}
+}
+
+@Override
+public void onClickListener(View p1, Item item) {
+    Intent i = new Intent(Intent.ACTION_VIEW);
+    i.setDataAndType(Uri.parse(item.getUrl()), "video/*");
+
+    startActivity(i);
+
+    return;
+}
+
+@Override
+public void onResume() {
+    super.onResume();
+    changeMode(sPreferences.getInt("mode", 1));
+
+    return;
+}
+
+
+
+
+
+
+}
