@@ -67,7 +67,6 @@ public class CoordinatorTabLayout extends LinearLayout {
     public CoordinatorTabLayout setImageArray(int[] imageArray, int[] colorArray) {
         mImageArray = imageArray;
         mColorArray = colorArray;
-        showHeader(Math.max(mTabLayout.getSelectedTabPosition(), 0));
         return this;
     }
 
