@@ -15,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -27,6 +26,8 @@ import java.util.List;
 
 public class MaterialIntroActivity extends AppCompatActivity
         implements View.OnClickListener, ViewPager.OnPageChangeListener {
+    // Fixed, so that the slides restored after a recreation find their pager again.
+    private static final int PAGER_ID = 1;
     private final List<SlideFragment> mSlides = new ArrayList<>();
     private ViewPager mPager;
     private Button mBack;
@@ -40,7 +41,7 @@ public class MaterialIntroActivity extends AppCompatActivity
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         mPager = new ViewPager(this);
-        mPager.setId(ViewCompat.generateViewId());
+        mPager.setId(PAGER_ID);
         root.addView(mPager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout buttons = new LinearLayout(this);
         mBack = addButton(buttons, "Voltar");
