@@ -18,10 +18,13 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import cn.hugeterry.coordinatortablayout.CoordinatorTabLayout;
 
@@ -69,6 +72,18 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    // A real touch on the view's centre, dispatched from the window down as a finger's would be.
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static void assertViews(Intent intent, String url) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(url, intent.getDataString());
@@ -105,7 +120,7 @@ public class MainActivityTest {
 
         assertEquals(2, ((GridLayoutManager) channels.getLayoutManager()).getSpanCount());
         assertEquals("Canal A", ((TextView) channels.getChildAt(0)).getText().toString());
-        channels.getChildAt(1).performClick();
+        tap(channels.getChildAt(1));
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertViews(intent, "http://b.example/live.m3u8");
@@ -183,10 +198,10 @@ public class MainActivityTest {
         ParcaActivity activity = Robolectric.buildActivity(ParcaActivity.class, intent).setup().get();
         RecyclerView channels = loadedChannels(activity.findViewById(R.id.fl));
         assertFalse(channels.getLayoutManager() instanceof GridLayoutManager);
-        channels.getChildAt(0).performClick();
+        tap(channels.getChildAt(0));
         assertEquals("Canal A", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        channels.getChildAt(1).performClick();
+        tap(channels.getChildAt(1));
         assertViews(shadowOf(activity).getNextStartedActivity(), "http://b.example/live.m3u8");
     }
 

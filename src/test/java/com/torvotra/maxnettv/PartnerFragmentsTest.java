@@ -62,7 +62,7 @@ public class PartnerFragmentsTest {
 
         assertEquals("Fechado", text(list, 0, R.id.nome));
         assertNull(view.findViewById(R.id.pb));
-        list.performItemClick(null, 0, 0);
+        MainActivityTest.tap(list.getChildAt(0));
         assertEquals("Fechado", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -93,7 +93,7 @@ public class PartnerFragmentsTest {
 
         assertEquals("Aberto", text(list, 1, R.id.nome));
         assertEquals("PT", text(list, 1, R.id.tipo));
-        list.performItemClick(null, 1, 1);
+        MainActivityTest.tap(list.getChildAt(1));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://c.example/live", intent.getDataString());
