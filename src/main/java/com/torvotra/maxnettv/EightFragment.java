@@ -21,6 +21,7 @@ import com.torvotra.maxnettv.adapter.CustomAdapter;
 import com.torvotra.maxnettv.adapter.Item;
 import com.torvotra.maxnettv.interfaces.RecyclerViewOnClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -93,7 +94,16 @@ public class EightFragment extends Fragment implements RecyclerViewOnClickListen
 	
 	private void showData(String data) {
 		Gson gson = new Gson();
-		Canais channel = gson.fromJson(data, Canais.class);
+		Canais channel;
+		try {
+			channel = gson.fromJson(data, Canais.class);
+		} catch (JsonSyntaxException e) {
+			channel = null;
+		}
+		if(channel == null || channel.getChannels() == null) {
+			onError();
+			return;
+		}
 		mItems = channel.getChannels();
 		// From here on, changeMode also pushes the view type into the adapter.
 		load = true;

@@ -21,6 +21,7 @@ import com.torvotra.maxnettv.adapter.CustomAdapter;
 import com.torvotra.maxnettv.adapter.Item;
 import com.torvotra.maxnettv.interfaces.RecyclerViewOnClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -159,11 +160,19 @@ class ReloadListener implements View.OnClickListener {
     private void showData(String p1) {
         Gson gson = new Gson();
 
+        Canais canais;
         try{
-            mItems = ((Canais) gson.fromJson(p1, Class.forName("com.torvotra.maxnettv.adapter.Canais"))).getChannels();
+            canais = (Canais) gson.fromJson(p1, Class.forName("com.torvotra.maxnettv.adapter.Canais"));
         }catch(ClassNotFoundException e){
             throw new NoClassDefFoundError(e.getMessage());
+        }catch(JsonSyntaxException e){
+            canais = null;
         }
+        if(canais == null || canais.getChannels() == null){
+            onError();
+            return;
+        }
+        mItems = canais.getChannels();
 
 
         load = true;

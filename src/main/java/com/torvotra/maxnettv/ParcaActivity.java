@@ -20,6 +20,7 @@ import com.torvotra.maxnettv.adapter.CustomAdapter;
 import com.torvotra.maxnettv.adapter.Item;
 import com.torvotra.maxnettv.interfaces.RecyclerViewOnClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -72,7 +73,16 @@ public class ParcaActivity extends AppCompatActivity implements RecyclerViewOnCl
     private void showData(String response) {
 
         Gson gson = new Gson();
-        Canais canais = gson.fromJson(response, Canais.class);
+        Canais canais;
+        try {
+            canais = gson.fromJson(response, Canais.class);
+        } catch (JsonSyntaxException e) {
+            canais = null;
+        }
+        if (canais == null || canais.getChannels() == null) {
+            onError();
+            return;
+        }
 
         mItems = canais.getChannels();
 

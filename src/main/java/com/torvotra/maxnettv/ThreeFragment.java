@@ -21,6 +21,7 @@ import com.torvotra.maxnettv.adapter.CustomAdapter;
 import com.torvotra.maxnettv.adapter.Item;
 import com.torvotra.maxnettv.interfaces.RecyclerViewOnClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -65,7 +66,16 @@ public class ThreeFragment extends Fragment implements RecyclerViewOnClickListen
     }
     private void showData(String json) {
         Gson gson = new Gson();
-        Canais canais = gson.fromJson(json, Canais.class);
+        Canais canais;
+        try {
+            canais = gson.fromJson(json, Canais.class);
+        } catch (JsonSyntaxException e) {
+            canais = null;
+        }
+        if (canais == null || canais.getChannels() == null) {
+            onError();
+            return;
+        }
         mItems = canais.getChannels();
         load = true;
         adapter = new CustomAdapter(rv.getContext(), mItems);

@@ -149,6 +149,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aPageWhoseListIsNoJsonShowsTheErrorPanel() {
+        String[] addresses = {OneFragment.URL, TwoFragment.URL, ThreeFragment.URL, FourFragment.URL, FiveFragment.URL,
+                SixFragment.URL, SevenFragment.URL, EightFragment.URL,
+                "http://tvlists.example/lists/LINK_10_EVENTOS_EPECIASIS.txt"};
+        for (String address : addresses) {
+            server.lists.put(address, "<html>Portal</html>");
+        }
+        MainActivity activity = start();
+        for (int i = 0; i < addresses.length; i++) {
+            tabs(activity).getTabAt(i).select();
+            shadowOf(getMainLooper()).idle();
+            View error = page(activity, i).findViewById(R.id.error_layout);
+            ListServer.await(() -> error.getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
     public void modeItemTurnsThePageIntoAListThatOtherTabsKeep() {
         server.lists.put(OneFragment.URL, CHANNELS);
         MainActivity activity = start();
@@ -209,6 +226,10 @@ public class MainActivityTest {
     public void partnerListRetriesAfterAFailedLoad() {
         ParcaActivity activity = Robolectric.setupActivity(ParcaActivity.class);
         View error = activity.findViewById(R.id.error_layout);
+        ListServer.await(() -> error.getVisibility() == View.VISIBLE);
+
+        server.lists.put(ParcaActivity.URL, "<html>Portal</html>");
+        activity.findViewById(R.id.btn_reload).performClick();
         ListServer.await(() -> error.getVisibility() == View.VISIBLE);
 
         server.lists.put(ParcaActivity.URL, CHANNELS);
