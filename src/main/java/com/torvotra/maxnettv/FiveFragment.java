@@ -1,5 +1,6 @@
 package com.torvotra.maxnettv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.torvotra.maxnettv.adapter.Canais;
 import com.torvotra.maxnettv.adapter.CustomAdapter;
@@ -149,7 +151,11 @@ public class FiveFragment extends Fragment implements RecyclerViewOnClickListene
 	public void onClickListener(View v, Item item) {
 	   Intent vlcIntent = new Intent(Intent.ACTION_VIEW);
             vlcIntent.setDataAndType(Uri.parse(item.getUrl()), "video/*");	
-			startActivity(vlcIntent);
+			try {
+				startActivity(vlcIntent);
+			} catch(ActivityNotFoundException e) {
+				Toast.makeText(getContext(), R.string.sem_app, Toast.LENGTH_SHORT).show();
+			}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.torvotra.maxnettv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.torvotra.maxnettv.adapter.Canais;
 import com.torvotra.maxnettv.adapter.CustomAdapter;
@@ -222,7 +224,11 @@ public void onClickListener(View p1, Item item) {
 	Intent i = new Intent(Intent.ACTION_VIEW);
 	i.setDataAndType(Uri.parse(item.getUrl()), "video/*");
 	
-	startActivity(i);
+	try{
+		startActivity(i);
+	}catch(ActivityNotFoundException e){
+		Toast.makeText(getContext(), R.string.sem_app, Toast.LENGTH_SHORT).show();
+	}
 	
 	return;
 }

@@ -2,6 +2,7 @@ package com.torvotra.maxnettv;
 
 import adrt.ADRTLogCatReader;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -101,7 +102,11 @@ public class ParcaActivity extends AppCompatActivity implements RecyclerViewOnCl
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(item.getUrl()));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, R.string.sem_app, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

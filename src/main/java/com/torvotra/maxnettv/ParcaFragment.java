@@ -1,5 +1,6 @@
 package com.torvotra.maxnettv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -87,7 +88,11 @@ AdapterView.OnItemClickListener {
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW,
 									   Uri.parse(mAndroidMapList.get(position).get(KEY_CANAL)));
-			getActivity().startActivity(intent);
+			try {
+				getActivity().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getActivity(), R.string.sem_app, Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

@@ -166,6 +166,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void tapWithNoPlayerInstalledSaysSo() {
+        server.lists.put(TwoFragment.URL, CHANNELS);
+        MainActivity activity = start();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        loadedChannels(page(activity, 1)).getChildAt(1).performClick();
+
+        assertEquals(activity.getString(R.string.sem_app), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void modeItemTurnsThePageIntoAListThatOtherTabsKeep() {
         server.lists.put(OneFragment.URL, CHANNELS);
         MainActivity activity = start();
