@@ -62,6 +62,7 @@ AdapterView.OnItemClickListener {
 
 	@Override
 	public void onLoaded(List<AndroidVersion> androidList) {
+		mAndroidMapList.clear();
 		for (AndroidVersion version : androidList) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put(KEY_FLAG, version.getFlag());
@@ -102,7 +103,7 @@ AdapterView.OnItemClickListener {
 	private void loadListView() {
 
 		SimpleAdapter adapter = new SimpleAdapter(
-			getActivity(), mAndroidMapList, R.layout.notification_action,
+			listview.getContext(), mAndroidMapList, R.layout.notification_action,
 			new String[]{KEY_NAME}, new int[]{R.id.nome});
 	fl.removeView(progress);
 		listview.setAdapter(adapter);

@@ -58,6 +58,7 @@ public class WebFragment extends Fragment implements LoadJSONTask.Listener, Adap
 
     @Override
     public void onLoaded(List<AndroidVersion> android) {
+        mAndroidMapList.clear();
         for (AndroidVersion v : android) {
             HashMap<String, String> map = new HashMap<>();
             map.put(KEY_FLAG, v.getFlag());
@@ -85,7 +86,7 @@ public class WebFragment extends Fragment implements LoadJSONTask.Listener, Adap
     }
 
     private void loadListView() {
-        SimpleAdapter adapter = new SimpleAdapter(getActivity(), mAndroidMapList, R.layout.web_item,
+        SimpleAdapter adapter = new SimpleAdapter(listview.getContext(), mAndroidMapList, R.layout.web_item,
                 new String[]{KEY_NAME, KEY_FLAG},
                 new int[]{R.id.nome, R.id.tipo});
         container.removeView(progress);

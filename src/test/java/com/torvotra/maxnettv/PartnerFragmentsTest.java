@@ -81,6 +81,27 @@ public class PartnerFragmentsTest {
     }
 
     @Test
+    public void aRecreatedViewListsEachPartnerOnce() {
+        server.lists.put(ADDRESS, PARTNERS);
+        for (Fragment fragment : new Fragment[] {new ParcaFragment(), new WebFragment()}) {
+            loaded(show(fragment));
+            activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            loaded(fragment.getView());
+        }
+    }
+
+    @Test
+    public void aListThatArrivesAfterTheFragmentLeftBreaksNothing() {
+        server.lists.put(ADDRESS, PARTNERS);
+        for (Fragment fragment : new Fragment[] {new ParcaFragment(), new WebFragment()}) {
+            View view = show(fragment);
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            loaded(view);
+        }
+    }
+
+    @Test
     public void textThatIsNoListShowsTheErrorPanel() {
         server.lists.put(ADDRESS, "{\"name\":\"Aberto\"}");
         awaitError(show(new WebFragment()));
