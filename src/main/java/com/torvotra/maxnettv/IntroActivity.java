@@ -60,11 +60,7 @@ public class IntroActivity extends MaterialIntroActivity {
 	public void onFinish() {
 		// The parent's finish handling runs first, then MainActivity is started.
 		super.onFinish();
-		Class c=null;
-		// The class is looked up by name at runtime. If it is missing, the error is rethrown
-		// unchecked and onFinish crashes.
-		try {c= Class.forName("com.torvotra.maxnettv.MainActivity");} catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage());}
-		Intent it = new Intent(IntroActivity.this, c);
+		Intent it = new Intent(IntroActivity.this, MainActivity.class);
 		startActivity(it);
 	}
 	

@@ -228,11 +228,7 @@ public class MainActivity extends AppCompatActivity{
                 break;
                 
             case R.id.action_parca:
-                try{
-                    startActivity(new Intent(this, Class.forName("com.torvotra.maxnettv.ParcaActivity")));
-                }catch(ClassNotFoundException ex){
-                    throw new NoClassDefFoundError(ex.getMessage());
-                }
+                startActivity(new Intent(this, ParcaActivity.class));
                 break;
         }
 

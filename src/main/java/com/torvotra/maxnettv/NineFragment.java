@@ -102,9 +102,7 @@ private void showData(String p1) {
 
     Canais canais;
     try{
-        canais = (Canais) gson.fromJson(p1, Class.forName("com.torvotra.maxnettv.adapter.Canais"));
-    }catch(ClassNotFoundException e){
-        throw new NoClassDefFoundError(e.getMessage());
+        canais = gson.fromJson(p1, Canais.class);
     }catch(JsonSyntaxException e){
         canais = null;
     }
