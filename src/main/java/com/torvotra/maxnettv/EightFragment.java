@@ -73,7 +73,7 @@ public class EightFragment extends Fragment implements RecyclerViewOnClickListen
 	
 	class RetryClickListener implements View.OnClickListener {
 		private final EightFragment fragment = EightFragment.this;
-		@Override public void onClick(View p1)
+		@Override public void onClick(View v)
 		{
 			fragment.erro.setVisibility(View.GONE);
 			fragment.pb.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class FiveFragment extends Fragment implements RecyclerViewOnClickListene
 	
 	class RetryClickListener implements View.OnClickListener {
 		private final FiveFragment fragment = FiveFragment.this;
-		@Override public void onClick(View p1)
+		@Override public void onClick(View v)
 		{
 			fragment.erro.setVisibility(View.GONE);
 			fragment.pb.setVisibility(View.VISIBLE);

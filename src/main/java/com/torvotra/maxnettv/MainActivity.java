@@ -25,18 +25,18 @@ public class MainActivity extends AppCompatActivity{
     class BackCancelListener implements DialogInterface.OnClickListener {
 
         @Override
-        public void onClick(DialogInterface p1, int p2) {
-            p1.cancel();
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
 
             return;
         }
     }
 
     class ExitClickListener implements DialogInterface.OnClickListener {
-        private final com.torvotra.maxnettv.MainActivity activity = com.torvotra.maxnettv.MainActivity.this;
+        private final MainActivity activity = MainActivity.this;
 
         @Override
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface dialog, int which) {
             activity.finish();
 
             return;
@@ -46,23 +46,23 @@ public class MainActivity extends AppCompatActivity{
     class OkClickListener implements DialogInterface.OnClickListener {
 
         @Override
-        public void onClick(DialogInterface p1, int p2) {
-            p1.cancel();
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
 
             return;
         }
     }
 
     class TabSelectedListener implements TabLayout.OnTabSelectedListener {
-        private final com.torvotra.maxnettv.MainActivity activity = com.torvotra.maxnettv.MainActivity.this;
+        private final MainActivity activity = MainActivity.this;
 
         @Override
-        public void onTabReselected(TabLayout.Tab p1) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void onTabSelected(TabLayout.Tab p1) {
-            activity.mViewPager.setCurrentItem(p1.getPosition());
+        public void onTabSelected(TabLayout.Tab tab) {
+            activity.mViewPager.setCurrentItem(tab.getPosition());
 
             int position = activity.mCtabl.getTabLayout().getSelectedTabPosition();
             Fragment f = activity.adapter.getFragment(activity.mCtabl.getTabLayout().getSelectedTabPosition());
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity{
         }
 
         @Override
-        public void onTabUnselected(TabLayout.Tab p1) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
     }

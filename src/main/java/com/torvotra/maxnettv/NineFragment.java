@@ -30,10 +30,10 @@ import java.util.List;
 	public class NineFragment extends Fragment implements RecyclerViewOnClickListener, SimpleTask.Listener {
 
 class ReloadListener implements View.OnClickListener {
-    private final com.torvotra.maxnettv.NineFragment fragment = com.torvotra.maxnettv.NineFragment.this;
+    private final NineFragment fragment = NineFragment.this;
 
     @Override
-    public void onClick(android.view.View p1) {
+    public void onClick(View v) {
         fragment.erro.setVisibility(View.GONE);
         fragment.pb.setVisibility(View.VISIBLE);
         String[] s = new String[1];
@@ -61,8 +61,8 @@ private List<Item> mItems;
 private boolean load = false;
 
 @Override
-public View onCreateView(LayoutInflater p1, ViewGroup p2, Bundle p3) {
-    View view = p1.inflate(R.layout.fragment_one, p2, false);
+public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_one, container, false);
     
     sPreferences = getContext().getSharedPreferences("mntv", Context.MODE_PRIVATE);
 
@@ -82,9 +82,9 @@ public View onCreateView(LayoutInflater p1, ViewGroup p2, Bundle p3) {
 }
 
 @Override
-public void onLoaded(java.lang.String p1) {
+public void onLoaded(String json) {
     pb.setVisibility(View.GONE);
-    showData(p1);
+    showData(json);
     return;
 }
 
@@ -97,12 +97,12 @@ public void onError() {
 
 
 
-private void showData(String p1) {
+private void showData(String json) {
     Gson gson = new Gson();
 
     Canais canais;
     try{
-        canais = gson.fromJson(p1, Canais.class);
+        canais = gson.fromJson(json, Canais.class);
     }catch(JsonSyntaxException e){
         canais = null;
     }
@@ -124,16 +124,16 @@ private void showData(String p1) {
 }
 
 
-public void changeMode(int p1){
+public void changeMode(int mode){
 
-    if(p1 == 1){
+    if(mode == 1){
         rv.setLayoutManager(new GridLayoutManager(rv.getContext(), 2));
         type = 1;
         if(load){
             adapter.setViewType(1);
             adapter.notifyDataSetChanged();
         }
-    }else if(p1 == 0){
+    }else if(mode == 0){
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
         type = 0;
         if(load){
@@ -156,7 +156,7 @@ if(type == 0){
 }
 
 @Override
-public void onClickListener(View p1, Item item) {
+public void onClickListener(View view, Item item) {
     Intent i = new Intent(Intent.ACTION_VIEW);
     i.setDataAndType(Uri.parse(item.getUrl()), "video/*");
 

@@ -30,14 +30,14 @@ import java.util.List;
 public class OneFragment extends Fragment implements RecyclerViewOnClickListener, SimpleTask.Listener {
 
 class RetryListener implements View.OnClickListener {
-    private final com.torvotra.maxnettv.OneFragment fragment = com.torvotra.maxnettv.OneFragment.this;
+    private final OneFragment fragment = OneFragment.this;
 
     @Override
-    public void onClick(android.view.View p1) {
+    public void onClick(View v) {
        fragment.erro.setVisibility(View.GONE);
         fragment.pb.setVisibility(View.VISIBLE);
         String[] s = new String[1];
-        s[0] = com.torvotra.maxnettv.OneFragment.this.URL;
+        s[0] = OneFragment.this.URL;
         new SimpleTask(fragment).execute(s);
 
 
@@ -47,7 +47,7 @@ class RetryListener implements View.OnClickListener {
 
 }
 class UpdateRunnable implements Runnable {
-    private final com.torvotra.maxnettv.OneFragment fragment = com.torvotra.maxnettv.OneFragment.this;
+    private final OneFragment fragment = OneFragment.this;
 
     // Applies the layout stored under "mode" as a string value ("grid" or list)
     class ModeRunnable implements Runnable {
@@ -91,14 +91,14 @@ class UpdateRunnable implements Runnable {
 
 }
 class ReloadListener implements View.OnClickListener {
-    private final com.torvotra.maxnettv.OneFragment fragment = com.torvotra.maxnettv.OneFragment.this;
+    private final OneFragment fragment = OneFragment.this;
 
     @Override
-    public void onClick(android.view.View p1) {
+    public void onClick(View v) {
         fragment.erro.setVisibility(View.GONE);
         fragment.pb.setVisibility(View.VISIBLE);
         String[] s = new String[1];
-        s[0] = com.torvotra.maxnettv.OneFragment.this.URL;
+        s[0] = OneFragment.this.URL;
         new SimpleTask(fragment).execute(s);
 
         return;
@@ -122,8 +122,8 @@ class ReloadListener implements View.OnClickListener {
     private boolean load = false;
     
     @Override
-    public View onCreateView(LayoutInflater p1, ViewGroup p2, Bundle p3) {
-        View view = p1.inflate(R.layout.fragment_one, p2, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_one, container, false);
         
         sPreferences = getContext().getSharedPreferences("mntv", Context.MODE_PRIVATE);
 
@@ -144,9 +144,9 @@ class ReloadListener implements View.OnClickListener {
     }
 	
 	@Override
-	public void onLoaded(java.lang.String p1) {
+	public void onLoaded(String json) {
 		pb.setVisibility(View.GONE);
-        showData(p1);
+        showData(json);
         return;
 	}
 	
@@ -159,12 +159,12 @@ class ReloadListener implements View.OnClickListener {
     
     
     
-    private void showData(String p1) {
+    private void showData(String json) {
         Gson gson = new Gson();
 
         Canais canais;
         try{
-            canais = gson.fromJson(p1, Canais.class);
+            canais = gson.fromJson(json, Canais.class);
         }catch(JsonSyntaxException e){
             canais = null;
         }
@@ -186,16 +186,16 @@ class ReloadListener implements View.OnClickListener {
     }
 
 
-public void changeMode(int p1){
+public void changeMode(int mode){
 
-		if(p1 == 1){
+		if(mode == 1){
             rv.setLayoutManager(new GridLayoutManager(rv.getContext(), 2));
             type = 1;
 			if(load){
 				adapter.setViewType(1);
                 adapter.notifyDataSetChanged();
             }
-        }else if(p1 == 0){
+        }else if(mode == 0){
             rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
             type = 0;
 			if(load){
@@ -218,7 +218,7 @@ public void switchMode(){
 }
 
 @Override
-public void onClickListener(View p1, Item item) {
+public void onClickListener(View view, Item item) {
 	Intent i = new Intent(Intent.ACTION_VIEW);
 	i.setDataAndType(Uri.parse(item.getUrl()), "video/*");
 	

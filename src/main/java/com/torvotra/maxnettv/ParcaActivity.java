@@ -119,7 +119,7 @@ public class ParcaActivity extends AppCompatActivity implements RecyclerViewOnCl
         }
 
         @Override
-        public void onClick(View p1) {
+        public void onClick(View v) {
             activity.erro.setVisibility(View.GONE);
             activity.pb.setVisibility(View.VISIBLE);
             new SimpleTask(activity).execute(URL);

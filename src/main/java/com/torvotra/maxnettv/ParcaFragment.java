@@ -118,7 +118,7 @@ AdapterView.OnItemClickListener {
 		}
 
 		@Override
-		public void onClick(View p1) {
+		public void onClick(View v) {
 			LoadJSONTask task = new LoadJSONTask(fragment);
 			task.execute("https://pastebin.com/raw/" + fragment.sPreferences.getString("key", ""));
 			fragment.error.setVisibility(View.GONE);

@@ -153,7 +153,7 @@ public class SevenFragment extends Fragment implements RecyclerViewOnClickListen
 		}
 
 		@Override
-		public void onClick(View p1) {
+		public void onClick(View v) {
 			fragment.erro.setVisibility(View.GONE);
 			fragment.pb.setVisibility(View.VISIBLE);
 			new SimpleTask(fragment).execute(URL);

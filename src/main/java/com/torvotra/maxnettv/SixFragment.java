@@ -155,7 +155,7 @@ public class SixFragment extends Fragment implements RecyclerViewOnClickListener
 		}
 
 		@Override
-		public void onClick(View p1) {
+		public void onClick(View v) {
 			fragment.erro.setVisibility(View.GONE);
 			fragment.pb.setVisibility(View.VISIBLE);
 			new SimpleTask(fragment).execute(URL);
