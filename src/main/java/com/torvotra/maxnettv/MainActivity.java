@@ -27,8 +27,6 @@ public class MainActivity extends AppCompatActivity{
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
-
-            return;
         }
     }
 
@@ -38,8 +36,6 @@ public class MainActivity extends AppCompatActivity{
         @Override
         public void onClick(DialogInterface dialog, int which) {
             activity.finish();
-
-            return;
         }
     }
 
@@ -48,8 +44,6 @@ public class MainActivity extends AppCompatActivity{
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
-
-            return;
         }
     }
 
@@ -99,8 +93,6 @@ public class MainActivity extends AppCompatActivity{
                         break;
                 }
             }
-
-            return;
         }
 
         @Override
@@ -124,7 +116,6 @@ public class MainActivity extends AppCompatActivity{
 	
     public MainActivity() {
 		this.mTitles[8] = "Filmes On Demand";
-		this.sPreferences = null;
 	}
 	
 	SharedPreferences  sPreferences;

@@ -36,11 +36,7 @@ class ReloadListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.erro.setVisibility(View.GONE);
         fragment.pb.setVisibility(View.VISIBLE);
-        String[] s = new String[1];
-        s[0] = "http://tvlists.example/lists/LINK_10_EVENTOS_EPECIASIS.txt";
-        new SimpleTask(fragment).execute(s);
-
-        return;
+        new SimpleTask(fragment).execute("http://tvlists.example/lists/LINK_10_EVENTOS_EPECIASIS.txt");
     }
 
 }
@@ -85,14 +81,12 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 public void onLoaded(String json) {
     pb.setVisibility(View.GONE);
     showData(json);
-    return;
 }
 
 @Override
 public void onError() {
     pb.setVisibility(View.GONE);
     erro.setVisibility(View.VISIBLE);
-    return;
 }
 
 
@@ -118,9 +112,6 @@ private void showData(String json) {
     adapter.setViewType(type);
     adapter.setRecyclerViewOnClickListener(this);
     rv.setAdapter(adapter);
-
-    
-    return;
 }
 
 
@@ -165,16 +156,12 @@ public void onClickListener(View view, Item item) {
     }catch(ActivityNotFoundException e){
         Toast.makeText(getContext(), R.string.sem_app, Toast.LENGTH_SHORT).show();
     }
-
-    return;
 }
 
 @Override
 public void onResume() {
     super.onResume();
     changeMode(sPreferences.getInt("mode", 1));
-
-    return;
 }
 
 

@@ -36,12 +36,7 @@ class RetryListener implements View.OnClickListener {
     public void onClick(View v) {
        fragment.erro.setVisibility(View.GONE);
         fragment.pb.setVisibility(View.VISIBLE);
-        String[] s = new String[1];
-        s[0] = OneFragment.this.URL;
-        new SimpleTask(fragment).execute(s);
-
-
-        return;
+        new SimpleTask(fragment).execute(URL);
     }
 
 
@@ -68,9 +63,6 @@ class UpdateRunnable implements Runnable {
                 adapter.notifyDataSetChanged();
             }
         }
-
-
-            return;
         }
 
     }
@@ -85,8 +77,6 @@ class UpdateRunnable implements Runnable {
 
         }
     }
-
-        return;
     }
 
 }
@@ -97,11 +87,7 @@ class ReloadListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.erro.setVisibility(View.GONE);
         fragment.pb.setVisibility(View.VISIBLE);
-        String[] s = new String[1];
-        s[0] = OneFragment.this.URL;
-        new SimpleTask(fragment).execute(s);
-
-        return;
+        new SimpleTask(fragment).execute(URL);
     }
 
 }
@@ -147,14 +133,12 @@ class ReloadListener implements View.OnClickListener {
 	public void onLoaded(String json) {
 		pb.setVisibility(View.GONE);
         showData(json);
-        return;
 	}
 	
 	@Override
 	public void onError() {
 		pb.setVisibility(View.GONE);
         erro.setVisibility(View.VISIBLE);
-        return;
 	}
     
     
@@ -180,9 +164,6 @@ class ReloadListener implements View.OnClickListener {
         adapter.setViewType(type);
         adapter.setRecyclerViewOnClickListener(this);
         rv.setAdapter(adapter);
-
-        
-        return;
     }
 
 
@@ -227,16 +208,12 @@ public void onClickListener(View view, Item item) {
 	}catch(ActivityNotFoundException e){
 		Toast.makeText(getContext(), R.string.sem_app, Toast.LENGTH_SHORT).show();
 	}
-	
-	return;
 }
 
 @Override
 public void onResume() {
 	super.onResume();
 	changeMode(sPreferences.getInt("mode", 1));
-	
-	return;
 }
 
 
