@@ -32,7 +32,7 @@ import java.net.URL;
 				httpURLConnection.setConnectTimeout(30000);
 				httpURLConnection.setReadTimeout(30000);
 
-				if (httpURLConnection.getResponseCode() == 200) {
+				if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 					InputStream inputStream = httpURLConnection.getInputStream();
 
