@@ -26,9 +26,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         Utils.showToast(this, "Seja bem-vindo(a)!");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.patch2_activity_main);
-        Button enter = (Button) findViewById(R.id.patch2_enter);
+        Button enter = findViewById(R.id.patch2_enter);
         enter.setOnClickListener(this);
-        Button exit = (Button) findViewById(R.id.patch2_exit);
+        Button exit = findViewById(R.id.patch2_exit);
         exit.setOnClickListener(this);
     }
 

@@ -55,10 +55,10 @@ public class FourFragment extends Fragment implements RecyclerViewOnClickListene
 		
 		sPreferences = getContext().getSharedPreferences("mntv", Context.MODE_PRIVATE);
 		
-		erro = (LinearLayout) view.findViewById(R.id.error_layout);
-		retry = (Button) view.findViewById(R.id.btn_reload);
-		pb = (ProgressBar) view.findViewById(R.id.pb);
-		rv = (RecyclerView) view.findViewById(R.id.gridview);
+		erro = view.findViewById(R.id.error_layout);
+		retry = view.findViewById(R.id.btn_reload);
+		pb = view.findViewById(R.id.pb);
+		rv = view.findViewById(R.id.gridview);
 		
 		// Uses the shared "mntv" mode, defaulting to 1. Before data arrives, load is false, so
 		// only the layout manager is set here.

@@ -126,14 +126,14 @@ public class MainActivity extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
             setContentView(R.layout.main);
 
-		mViewPager = (ViewPager) findViewById(R.id.vp);
+		mViewPager = findViewById(R.id.vp);
 		sPreferences = getSharedPreferences("mntv", Context.MODE_PRIVATE);
 
 		mImageArray = new int[]{R.drawable.header_one, R.drawable.header_two, R.drawable.header_three
 		,R.drawable.header_four,R.drawable.header_five,R.drawable.header_six,R.drawable.header_seven,R.drawable.header_eight,R.drawable.header_nine};
 		mColorArray = new int[]{android.R.color.holo_orange_dark, android.R.color.holo_green_light, android.R.color.holo_blue_light,android.R.color.holo_orange_light,android.R.color.holo_red_light,android.R.color.holo_green_dark,android.R.color.holo_blue_dark,android.R.color.holo_red_dark,android.R.color.holo_blue_bright};
 
-		mCtabl = (CoordinatorTabLayout) findViewById(R.id.coordinatortablayout);
+		mCtabl = findViewById(R.id.coordinatortablayout);
 		mCtabl.setTranslucentStatusBar(this)
 			.setTitle("")
 			.setTabMode(TabLayout.MODE_SCROLLABLE)

@@ -63,12 +63,12 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
     sPreferences = getContext().getSharedPreferences("mntv", Context.MODE_PRIVATE);
 
 
-     erro = (LinearLayout) view.findViewById(R.id.error_layout);
-     retry = (Button) view.findViewById(R.id.btn_reload);
-    pb = (ProgressBar) view.findViewById(R.id.pb);
+     erro = view.findViewById(R.id.error_layout);
+     retry = view.findViewById(R.id.btn_reload);
+    pb = view.findViewById(R.id.pb);
 
     
-    rv = (RecyclerView) view.findViewById(R.id.gridview);
+    rv = view.findViewById(R.id.gridview);
     changeMode(sPreferences.getInt("mode", 1));
 
     retry.setOnClickListener(new ReloadListener());

@@ -114,12 +114,12 @@ class ReloadListener implements View.OnClickListener {
         sPreferences = getContext().getSharedPreferences("mntv", Context.MODE_PRIVATE);
 
      
-         erro = (LinearLayout) view.findViewById(R.id.error_layout);
-         retry = (Button) view.findViewById(R.id.btn_reload);
-        pb = (ProgressBar) view.findViewById(R.id.pb);
+         erro = view.findViewById(R.id.error_layout);
+         retry = view.findViewById(R.id.btn_reload);
+        pb = view.findViewById(R.id.pb);
 
         
-        rv = (RecyclerView) view.findViewById(R.id.gridview);
+        rv = view.findViewById(R.id.gridview);
         type = sPreferences.getInt("mode", 1);
         changeMode(sPreferences.getInt("mode", 1));
 

@@ -53,7 +53,7 @@ public class ParcaActivity extends AppCompatActivity implements RecyclerViewOnCl
         erro = findViewById(R.id.error_layout);
         retry = findViewById(R.id.btn_reload);
         pb = findViewById(R.id.pb);
-        rv = (RecyclerView) findViewById(R.id.gridview);
+        rv = findViewById(R.id.gridview);
         rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
         retry.setOnClickListener(new RetryListener());
         new SimpleTask(this).execute(URL);

@@ -57,7 +57,7 @@ public class SixFragment extends Fragment implements RecyclerViewOnClickListener
 		erro = rootView.findViewById(R.id.error_layout);
 		retry = rootView.findViewById(R.id.btn_reload);
 		pb = rootView.findViewById(R.id.pb);
-        rv = (RecyclerView) rootView.findViewById(R.id.gridview);
+        rv = rootView.findViewById(R.id.gridview);
 		int mode = sPreferences.getInt("mode", 1);
 
 		changeMode(mode);
